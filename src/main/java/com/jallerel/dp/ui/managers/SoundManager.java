@@ -588,7 +588,7 @@ public class SoundManager
          return resultantIntroTicksTreeMap;
     }
 
-    private float getVolumeRatio(String drumSound){
+    public float getVolumeRatio(String drumSound){
         if("B".equals(drumSound)){
             return bVolumeRatio;
         }else if("SN".equals(drumSound)){
