@@ -234,8 +234,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnChe
 				SoundManager mySoundManager = SoundManager.getInstance(this);	 
 				mySoundManager.setRate(pitch);			
 	    		
-				drumKitIdxFromPrefs = sharedPrefs.getInt("Key_Drum_Kit_Idx", 
-		        		MenuActivity.defaultDrumKitIdx);
+				drumKitIdxFromPrefs = MenuActivity.defaultDrumKitIdx;
 				drumkitTV.setText(MenuActivity.drumKitValues[drumKitIdxFromPrefs]);
 				editor.putInt("Key_Drum_Kit_Idx", MenuActivity.defaultDrumKitIdx);
 				SoundManager.setDrumKit(0);
@@ -265,11 +264,11 @@ public class SettingsActivity extends Activity implements OnClickListener, OnChe
 				mySoundManager.setCHOKEVolumeRatio((float) Float.parseFloat(MenuActivity.defaultChokeVolume) / 100);
 				mySoundManager.setCCVolumeRatio((float) Float.parseFloat(MenuActivity.defaultCrashVolume) / 100);
 				mySoundManager.setCHHVolumeRatio((float) Float.parseFloat(MenuActivity.defaultClosedHiHatVolume) / 100);
-				mySoundManager.setCHHVolumeRatio((float) Float.parseFloat(MenuActivity.defaultOpenHiHatVolume) / 100);
+				mySoundManager.setOHHVolumeRatio((float) Float.parseFloat(MenuActivity.defaultOpenHiHatVolume) / 100);
 				mySoundManager.setBVolumeRatio((float) Float.parseFloat(MenuActivity.defaultBassDrumVolume) / 100);
 				mySoundManager.setHTVolumeRatio((float) Float.parseFloat(MenuActivity.defaultHighTomVolume) / 100);
 				mySoundManager.setMTVolumeRatio((float) Float.parseFloat(MenuActivity.defaultMediumTomVolume) / 100);
-				mySoundManager.setMTVolumeRatio((float) Float.parseFloat(MenuActivity.defaultFloorTomVolume) / 100);
+				mySoundManager.setFTVolumeRatio((float) Float.parseFloat(MenuActivity.defaultFloorTomVolume) / 100);
 				mySoundManager.setRVolumeRatio((float) Float.parseFloat(MenuActivity.defaultRideVolume) / 100);
 				mySoundManager.setR_BELLVolumeRatio((float) Float.parseFloat(MenuActivity.defaultRideBellVolume) / 100);
 				mySoundManager.setCOWVolumeRatio((float) Float.parseFloat(MenuActivity.defaultCowBellVolume) / 100);
