@@ -36,9 +36,8 @@ public class DrumKitActivityTest extends AppTestSupport
     }
 
     // the loops play in real time: the fastest tempo keeps the tests short
-    private static DrumKitActivity openAtFastestTempo()
+    private static DrumKitActivity atFastestTempo(DrumKitActivity drumKit)
     {
-        DrumKitActivity drumKit = openDrumKit(R.id.allButton);
         for (int i = 0; i < 45; i++)
         {
             drumKit.findViewById(R.id.tempoUpButton).performClick();
@@ -69,7 +68,7 @@ public class DrumKitActivityTest extends AppTestSupport
         DrumKitActivity drumKit = openDrumKit(R.id.allButton);
         assertEquals("Abaqua", ((TextView) drumKit.findViewById(R.id.drumloopTitleTextView)).getText().toString());
         assertEquals("100 BPM", bpmLabel(drumKit));
-        drumKit = openAtFastestTempo();
+        atFastestTempo(drumKit);
         assertEquals("300 BPM", bpmLabel(drumKit));
 
         drumKit.findViewById(R.id.playButton).performClick();
@@ -94,7 +93,7 @@ public class DrumKitActivityTest extends AppTestSupport
     {
         startMenu();
         prefs().edit().putBoolean("Key_Is_Intro_Wanted", false).commit();
-        DrumKitActivity drumKit = openAtFastestTempo();
+        DrumKitActivity drumKit = atFastestTempo(openDrumKit(R.id.allButton));
         RecyclerView tab = drumKit.findViewById(R.id.drumTabRecyclerView);
         shadowOf(Looper.getMainLooper()).idle();
 
