@@ -26,6 +26,9 @@ import com.jallerel.dp.ui.managers.DrumTabAdapter;
 import com.jallerel.dp.ui.managers.DrumloopManager;
 import com.jallerel.dp.ui.managers.SoundManager;
 
+import java.util.List;
+import java.util.TreeMap;
+
 /*
  * The drum kit: pads to play, the chosen drum loop with its tempo and rolls, and its drum tab.
  * SoundManager's loop thread calls back into it to show the rolls, the tab and the hits.
@@ -338,18 +341,17 @@ public class DrumKitActivity extends Activity implements View.OnClickListener
                     return;
                 }
 
+                TreeMap<Integer, List<String>> ticks =
+                        DrumNoteManager.getTicksFromDrumloop(drumloop, loopType, isKeepRollOnWanted, DrumKitActivity.this);
+
                 if (drumTabAdapter == null)
                 {
-                    drumTabAdapter = new DrumTabAdapter(DrumKitActivity.this,
-                            DrumNoteManager.getTicksFromDrumloop(drumloop, loopType, isKeepRollOnWanted, DrumKitActivity.this),
-                            drumloop.getTicksInBeat(), drumloop.getTime());
+                    drumTabAdapter = new DrumTabAdapter(DrumKitActivity.this, ticks, drumloop.getTicksInBeat(), drumloop.getTime());
                     drumTabRecyclerView.setAdapter(drumTabAdapter);
                 }
                 else
                 {
-                    drumTabAdapter.update(
-                            DrumNoteManager.getTicksFromDrumloop(drumloop, loopType, isKeepRollOnWanted, DrumKitActivity.this),
-                            drumloop.getTicksInBeat(), drumloop.getTime());
+                    drumTabAdapter.update(ticks, drumloop.getTicksInBeat(), drumloop.getTime());
                 }
             }
         });
