@@ -19,6 +19,8 @@ import com.jallerel.dp.ui.managers.SoundManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
@@ -126,6 +128,8 @@ public class DrumKitActivityTest extends AppTestSupport
     }
 
     @Test
+    @Config(qualifiers = "w640dp-h360dp-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void hitMarkShowsOverThePadOnlyWithAnimationOn()
     {
         DrumKitActivity drumKit = openDrumKit(R.id.beginnerButton);
@@ -137,7 +141,11 @@ public class DrumKitActivityTest extends AppTestSupport
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(views + 1, kit.getChildCount());
         CustomDrawableView hitMark = (CustomDrawableView) kit.getChildAt(views);
+        // a phone's landscape: the title keeps to one line and the pads have the rest
+        assertEquals(1, ((TextView) drumKit.findViewById(R.id.drumloopTitleTextView)).getLineCount());
+        assertTrue(pad(drumKit, "SN").getHeight() > 0);
         assertEquals(pad(drumKit, "SN").getWidth(), hitMark.getDrawableWidth());
+        assertEquals(pad(drumKit, "SN").getHeight(), hitMark.getDrawableHeight());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(views, kit.getChildCount());
 
