@@ -7,6 +7,7 @@ import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.jallerel.dp.ui.activities.DrumKitActivity;
 import com.jallerel.dp.ui.activities.MenuActivity;
 import com.jallerel.dp.ui.activities.MixerActivity;
 import com.jallerel.dp.ui.activities.SettingsActivity;
@@ -60,5 +61,31 @@ public class MixerActivityTest extends AppTestSupport
         assertEquals(MenuActivity.defaultCrashVolume, prefs().getString("Key_Crash_Volume", null));
         assertEquals(Float.parseFloat(MenuActivity.defaultClapVolume) / 100, soundManager.getVolumeRatio("CLAP"), 0.001f);
         assertTrue(((RadioButton) again.findViewById(R.id.snare_regular)).isChecked());
+    }
+
+    @Test
+    public void kitKeepsTheMixAfterReloadSoundsAndASecondPlay() throws Exception
+    {
+        MenuActivity menu = startMenu();
+        SettingsActivity settings = open(menu, R.id.settingsButton, SettingsActivity.class).get();
+        MixerActivity mixer = open(settings, R.id.mixerSettingsChangebutton, MixerActivity.class).get();
+        ((SeekBar) mixer.findViewById(R.id.bassDrumVolumeSeekBar)).setProgress(40);
+
+        Object loaded = getStatic(SoundManager.class, "instance");
+        settings.findViewById(R.id.reloadSoundsButton).performClick();
+        waitFor("the sounds to reload", () -> getStatic(SoundManager.class, "instance") != loaded);
+        DrumKitActivity drumKit = open(menu, R.id.beginnerButton, DrumKitActivity.class).get();
+        drumKit.findViewById(R.id.padsLayout).findViewWithTag("B").performClick();
+        assertEquals(0.4f, heard("STD_KIT_B"), 0.001f);
+
+        // Play while the loop plays renews SoundManager
+        drumKit.findViewById(R.id.playButton).performClick();
+        waitFor("the count-in", () -> heard("STD_KIT_STICKS") > 0);
+        drumKit.findViewById(R.id.playButton).performClick();
+        waitFor("the count-in of the renewed sounds", () -> heard("STD_KIT_STICKS") > 0);
+        drumKit.findViewById(R.id.stopButton).performClick();
+        waitFor("the loop to end", () -> !((Thread) getStatic(SoundManager.class, "drumloopThread")).isAlive());
+        drumKit.findViewById(R.id.padsLayout).findViewWithTag("B").performClick();
+        assertEquals(0.4f, heard("STD_KIT_B"), 0.001f);
     }
 }

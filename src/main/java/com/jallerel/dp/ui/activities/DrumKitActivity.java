@@ -132,6 +132,8 @@ public class DrumKitActivity extends Activity implements View.OnClickListener
 
         setImmersiveStickyMode();
         SoundManager.setDrumKitActivityVariable(this);
+        // "Reload sounds" renews SoundManager with every volume at 100 %
+        MenuActivity.applyStoredSoundSettings(this);
 
         drumKitPrefix = SoundManager.getDrumKitPrefix(sharedPrefs.getInt("Key_Drum_Kit_Idx", MenuActivity.defaultDrumKitIdx));
         isKeepRollOnWanted = sharedPrefs.getBoolean("Key_Is_Keep_Roll_On_Wanted", MenuActivity.defaultIsKeepRollOnWanted);
@@ -185,6 +187,8 @@ public class DrumKitActivity extends Activity implements View.OnClickListener
             soundManager.stopDrumloop();
             soundManager.startDrumloop(drumloop, bpm,
                     sharedPrefs.getBoolean("Key_Is_Intro_Wanted", MenuActivity.defaultIsIntroWanted), drumKitPrefix);
+            // a loop still playing makes startDrumloop renew SoundManager
+            MenuActivity.applyStoredSoundSettings(this);
             isPlaying = true;
         }
         else if (view.getId() == R.id.stopButton)

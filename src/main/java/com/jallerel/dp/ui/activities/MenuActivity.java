@@ -1,6 +1,7 @@
 package com.jallerel.dp.ui.activities;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -89,7 +90,7 @@ public class MenuActivity extends Activity implements View.OnClickListener
             storeDefaults();
         }
 
-        applyStoredSoundSettings();
+        applyStoredSoundSettings(this);
 
         findViewById(R.id.beginnerButton).setOnClickListener(this);
         findViewById(R.id.intermediateButton).setOnClickListener(this);
@@ -149,32 +150,33 @@ public class MenuActivity extends Activity implements View.OnClickListener
         editor.commit();
     }
 
-    // a loop plays with the saved mix and pitch after a restart
-    private void applyStoredSoundSettings()
+    // a loop plays with the saved mix and pitch after a restart, and the kit after SoundManager is renewed
+    public static void applyStoredSoundSettings(Context context)
     {
-        SoundManager soundManager = SoundManager.getInstance(this);
+        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
+        SoundManager soundManager = SoundManager.getInstance(context);
 
-        soundManager.setSNVolumeRatio(getVolumeRatio("Key_Snare_Volume", defaultSnareVolume));
-        soundManager.setSNARE_RIMVolumeRatio(getVolumeRatio("Key_Snare_Rim_Volume", defaultSnareRimVolume));
-        soundManager.setCHOKEVolumeRatio(getVolumeRatio("Key_Choke_Volume", defaultChokeVolume));
-        soundManager.setCCVolumeRatio(getVolumeRatio("Key_Crash_Volume", defaultCrashVolume));
-        soundManager.setCHHVolumeRatio(getVolumeRatio("Key_Closed_HiHat_Volume", defaultClosedHiHatVolume));
-        soundManager.setOHHVolumeRatio(getVolumeRatio("Key_Open_HiHat_Volume", defaultOpenHiHatVolume));
-        soundManager.setBVolumeRatio(getVolumeRatio("Key_Bass_Drum_Volume", defaultBassDrumVolume));
-        soundManager.setHTVolumeRatio(getVolumeRatio("Key_High_Tom_Volume", defaultHighTomVolume));
-        soundManager.setMTVolumeRatio(getVolumeRatio("Key_Medium_Tom_Volume", defaultMediumTomVolume));
-        soundManager.setFTVolumeRatio(getVolumeRatio("Key_Floor_Tom_Volume", defaultFloorTomVolume));
-        soundManager.setRVolumeRatio(getVolumeRatio("Key_Ride_Volume", defaultRideVolume));
-        soundManager.setR_BELLVolumeRatio(getVolumeRatio("Key_Ride_Bell_Volume", defaultRideBellVolume));
-        soundManager.setCOWVolumeRatio(getVolumeRatio("Key_Cow_Bell_Volume", defaultCowBellVolume));
-        soundManager.setCLAVESVolumeRatio(getVolumeRatio("Key_Claves_Volume", defaultClavesVolume));
-        soundManager.setCLAPVolumeRatio(getVolumeRatio("Key_Clap_Volume", defaultClapVolume));
+        soundManager.setSNVolumeRatio(getVolumeRatio(sharedPrefs, "Key_Snare_Volume", defaultSnareVolume));
+        soundManager.setSNARE_RIMVolumeRatio(getVolumeRatio(sharedPrefs, "Key_Snare_Rim_Volume", defaultSnareRimVolume));
+        soundManager.setCHOKEVolumeRatio(getVolumeRatio(sharedPrefs, "Key_Choke_Volume", defaultChokeVolume));
+        soundManager.setCCVolumeRatio(getVolumeRatio(sharedPrefs, "Key_Crash_Volume", defaultCrashVolume));
+        soundManager.setCHHVolumeRatio(getVolumeRatio(sharedPrefs, "Key_Closed_HiHat_Volume", defaultClosedHiHatVolume));
+        soundManager.setOHHVolumeRatio(getVolumeRatio(sharedPrefs, "Key_Open_HiHat_Volume", defaultOpenHiHatVolume));
+        soundManager.setBVolumeRatio(getVolumeRatio(sharedPrefs, "Key_Bass_Drum_Volume", defaultBassDrumVolume));
+        soundManager.setHTVolumeRatio(getVolumeRatio(sharedPrefs, "Key_High_Tom_Volume", defaultHighTomVolume));
+        soundManager.setMTVolumeRatio(getVolumeRatio(sharedPrefs, "Key_Medium_Tom_Volume", defaultMediumTomVolume));
+        soundManager.setFTVolumeRatio(getVolumeRatio(sharedPrefs, "Key_Floor_Tom_Volume", defaultFloorTomVolume));
+        soundManager.setRVolumeRatio(getVolumeRatio(sharedPrefs, "Key_Ride_Volume", defaultRideVolume));
+        soundManager.setR_BELLVolumeRatio(getVolumeRatio(sharedPrefs, "Key_Ride_Bell_Volume", defaultRideBellVolume));
+        soundManager.setCOWVolumeRatio(getVolumeRatio(sharedPrefs, "Key_Cow_Bell_Volume", defaultCowBellVolume));
+        soundManager.setCLAVESVolumeRatio(getVolumeRatio(sharedPrefs, "Key_Claves_Volume", defaultClavesVolume));
+        soundManager.setCLAPVolumeRatio(getVolumeRatio(sharedPrefs, "Key_Clap_Volume", defaultClapVolume));
 
         soundManager.setRate((float) sharedPrefs.getInt("Key_Rate_Pitch", defaultPitch) / 100);
         SoundManager.setDrumKit(sharedPrefs.getInt("Key_Drum_Kit_Idx", defaultDrumKitIdx));
     }
 
-    private float getVolumeRatio(String key, String defaultVolume)
+    private static float getVolumeRatio(SharedPreferences sharedPrefs, String key, String defaultVolume)
     {
         return Float.parseFloat(sharedPrefs.getString(key, defaultVolume)) / 100;
     }
