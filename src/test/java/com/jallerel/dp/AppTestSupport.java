@@ -11,6 +11,7 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import com.jallerel.dp.ui.activities.DrumKitActivity;
 import com.jallerel.dp.ui.activities.MenuActivity;
@@ -75,6 +76,12 @@ public abstract class AppTestSupport
     protected static DrumKitActivity openDrumKit(int groupButtonId)
     {
         return open(startMenu(), groupButtonId, DrumKitActivity.class).get();
+    }
+
+    /* The kit's pad for a drum: the pads' tags name their drums. */
+    protected static View pad(DrumKitActivity drumKit, String drum)
+    {
+        return drumKit.findViewById(R.id.padsLayout).findViewWithTag(drum);
     }
 
     /* The loudest that a sound of SoundManager's (say "JAZZ_KIT_B") was played at; 0 when it was not heard. */

@@ -27,11 +27,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class DrumKitActivityTest extends AppTestSupport
 {
-    private static View pad(DrumKitActivity drumKit, String drum)
-    {
-        return drumKit.findViewById(R.id.padsLayout).findViewWithTag(drum);
-    }
-
     private static String bpmLabel(DrumKitActivity drumKit)
     {
         return ((TextView) drumKit.findViewById(R.id.bpmTextView)).getText().toString();

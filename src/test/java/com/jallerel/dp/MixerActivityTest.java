@@ -75,7 +75,7 @@ public class MixerActivityTest extends AppTestSupport
         settings.findViewById(R.id.reloadSoundsButton).performClick();
         waitFor("the sounds to reload", () -> getStatic(SoundManager.class, "instance") != loaded);
         DrumKitActivity drumKit = open(menu, R.id.beginnerButton, DrumKitActivity.class).get();
-        drumKit.findViewById(R.id.padsLayout).findViewWithTag("B").performClick();
+        pad(drumKit, "B").performClick();
         assertEquals(0.4f, heard("STD_KIT_B"), 0.001f);
 
         // Play while the loop plays renews SoundManager
@@ -85,7 +85,7 @@ public class MixerActivityTest extends AppTestSupport
         waitFor("the count-in of the renewed sounds", () -> heard("STD_KIT_STICKS") > 0);
         drumKit.findViewById(R.id.stopButton).performClick();
         waitFor("the loop to end", () -> !((Thread) getStatic(SoundManager.class, "drumloopThread")).isAlive());
-        drumKit.findViewById(R.id.padsLayout).findViewWithTag("B").performClick();
+        pad(drumKit, "B").performClick();
         assertEquals(0.4f, heard("STD_KIT_B"), 0.001f);
     }
 }
