@@ -100,6 +100,8 @@ public class DrumKitActivityTest extends AppTestSupport
 
         drumKit.findViewById(R.id.playButton).performClick();
         waitFor("the loop", () -> heard("STD_KIT_B") > 0);
+        // Play again while the loop plays: the new loop takes the rolls
+        drumKit.findViewById(R.id.playButton).performClick();
         drumKit.findViewById(R.id.rollOneButton).performClick();
         assertTrue(drumKit.findViewById(R.id.rollOneButton).isSelected());
         // roll one's tab: one note a tick (laid out here: the looper holds the loop thread's calls)

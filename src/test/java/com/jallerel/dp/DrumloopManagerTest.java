@@ -60,7 +60,7 @@ public class DrumloopManagerTest extends AppTestSupport
         DrumloopManager drumloopManager = DrumloopManager.getInstance(RuntimeEnvironment.getApplication());
 
         String[] beginner = drumloopManager.populateDrumloopNames(DrumloopManager.GROUP_BEGINNER);
-        assertEquals(88, beginner.length);
+        assertEquals(87, beginner.length);
         assertArrayEquals(new String[]{"The White Stripes Seven Nation Army", "Country Rock", "Afro Rock"},
                 Arrays.copyOf(beginner, 3));
         assertEquals(42, drumloopManager.populateDrumloopNames(DrumloopManager.GROUP_ADVANCED).length);

@@ -1,6 +1,7 @@
 package com.jallerel.dp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.RadioButton;
@@ -16,20 +17,22 @@ import com.jallerel.dp.ui.managers.SoundManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MixerActivityTest extends AppTestSupport
 {
-    private static MixerActivity openMixer()
+    private static ActivityController<MixerActivity> openMixer()
     {
         SettingsActivity settings = open(startMenu(), R.id.settingsButton, SettingsActivity.class).get();
-        return open(settings, R.id.mixerSettingsChangebutton, MixerActivity.class).get();
+        return open(settings, R.id.mixerSettingsChangebutton, MixerActivity.class);
     }
 
     @Test
     public void volumesAndTypesAreStoredAppliedAndReset()
     {
-        MixerActivity mixer = openMixer();
+        ActivityController<MixerActivity> controller = openMixer();
+        MixerActivity mixer = controller.get();
         SoundManager soundManager = SoundManager.getInstance(mixer);
 
         ((SeekBar) mixer.findViewById(R.id.crashVolumeSeekBar)).setProgress(60);
@@ -50,8 +53,13 @@ public class MixerActivityTest extends AppTestSupport
         mixer.findViewById(R.id.open_hihat_soft).performClick();
         assertEquals("OHH_SOFT", prefs().getString("Key_Open_HiHat_Type", null));
 
+        // the screen turns off and on again: the mixer stays open
+        controller.pause().stop();
+        assertFalse(mixer.isFinishing());
+        controller.restart().resume();
+
         // a new mixer shows what is stored
-        MixerActivity again = openMixer();
+        MixerActivity again = openMixer().get();
         assertTrue(((RadioButton) again.findViewById(R.id.snare_ringing)).isChecked());
         assertEquals(60, ((SeekBar) again.findViewById(R.id.crashVolumeSeekBar)).getProgress());
 
@@ -78,11 +86,10 @@ public class MixerActivityTest extends AppTestSupport
         pad(drumKit, "B").performClick();
         assertEquals(0.4f, heard("STD_KIT_B"), 0.001f);
 
-        // Play while the loop plays renews SoundManager
+        // Play while the loop plays keeps SoundManager and its mix
         drumKit.findViewById(R.id.playButton).performClick();
         waitFor("the count-in", () -> heard("STD_KIT_STICKS") > 0);
         drumKit.findViewById(R.id.playButton).performClick();
-        waitFor("the count-in of the renewed sounds", () -> heard("STD_KIT_STICKS") > 0);
         drumKit.findViewById(R.id.stopButton).performClick();
         waitFor("the loop to end", () -> !((Thread) getStatic(SoundManager.class, "drumloopThread")).isAlive());
         pad(drumKit, "B").performClick();

@@ -3,6 +3,7 @@ package com.jallerel.dp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.jallerel.dp.ui.managers.SoundManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,9 +109,14 @@ public class SettingsActivityTest extends AppTestSupport
     public void buttonsOpenTheirScreensAndLinks() throws Exception
     {
         MenuActivity menu = startMenu();
-        SettingsActivity settings = open(menu, R.id.settingsButton, SettingsActivity.class).get();
+        ActivityController<SettingsActivity> controller = open(menu, R.id.settingsButton, SettingsActivity.class);
+        SettingsActivity settings = controller.get();
 
+        // the mixer covers the settings, which come back on its back
         open(settings, R.id.mixerSettingsChangebutton, MixerActivity.class);
+        controller.pause().stop();
+        assertFalse(settings.isFinishing());
+        controller.restart().resume();
 
         settings.findViewById(R.id.suggestButton).performClick();
         Intent suggest = shadowOf(settings).getNextStartedActivity();
@@ -130,5 +137,8 @@ public class SettingsActivityTest extends AppTestSupport
         assertEquals(MenuActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(settings.isFinishing());
+        // the finished settings pause and stop without a second restart
+        controller.pause().stop();
+        assertNull(shadowOf(settings).getNextStartedActivity());
     }
 }

@@ -38,7 +38,7 @@ public class DrumTimestampPair
         return this.volumeRatio;
     }
 
-    public void setVolumeRatio(long volumeRatio)
+    public void setVolumeRatio(float volumeRatio)
     {
         this.volumeRatio = volumeRatio;
     }

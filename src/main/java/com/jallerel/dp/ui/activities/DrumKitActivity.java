@@ -187,8 +187,6 @@ public class DrumKitActivity extends Activity implements View.OnClickListener
             soundManager.stopDrumloop();
             soundManager.startDrumloop(drumloop, bpm,
                     sharedPrefs.getBoolean("Key_Is_Intro_Wanted", MenuActivity.defaultIsIntroWanted), drumKitPrefix);
-            // a loop still playing makes startDrumloop renew SoundManager
-            MenuActivity.applyStoredSoundSettings(this);
             isPlaying = true;
         }
         else if (view.getId() == R.id.stopButton)

@@ -945,7 +945,6 @@ public class MixerActivity extends Activity implements View.OnClickListener, See
     public void onPause()
     {
         Log.v("DrumloopListActivity", "onPause called.");
-        onBackPressed();                
     	super.onPause();
     }
     
@@ -953,7 +952,6 @@ public class MixerActivity extends Activity implements View.OnClickListener, See
     public void onStop()
     {
         Log.v("DrumloopListActivity", "onStop called.");
-        onBackPressed();
         super.onStop();
     }
     

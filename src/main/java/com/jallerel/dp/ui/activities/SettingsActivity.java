@@ -201,9 +201,11 @@ public class SettingsActivity extends Activity implements OnClickListener, OnChe
 				
 			} else if (v.getId() == R.id.resetButton) {
 				
+        		metronomeBeatIdxFromPrefs = MenuActivity.defaultMetronomeBeatIdx;
         		metronomeOnBeatTV.setText(MenuActivity.metronomeSettingDescriptions[MenuActivity.defaultMetronomeBeatIdx]);
         		editor.putInt("Key_Metronome_Beat_Idx", MenuActivity.defaultMetronomeBeatIdx);
 				
+        		metronomeBarIdxFromPrefs = MenuActivity.defaultMetronomeBarIdx;
         		metronomeOnBarTV.setText(MenuActivity.metronomeSettingDescriptions[MenuActivity.defaultMetronomeBarIdx]);
         		editor.putInt("Key_Metronome_Bar_Idx", MenuActivity.defaultMetronomeBarIdx);
 				
@@ -225,6 +227,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnChe
 				int initialVolumeProgress = Integer.parseInt(MenuActivity.defaultBackingLoopVolume);
 	    		volumeSeekBar.setProgress(initialVolumeProgress);
 	    		
+	    		vibrationFromPrefs = MenuActivity.defaultHapticFeedback;
 	    		vibrationTV.setText(MenuActivity.defaultHapticFeedback);
 				editor.putString("Key_Haptic_Feedback", MenuActivity.defaultHapticFeedback);
 				HapticManager.setHapticEffect(MenuActivity.defaultHapticFeedback);
@@ -545,7 +548,6 @@ public class SettingsActivity extends Activity implements OnClickListener, OnChe
 		@Override
 		public void onPause() {
 			Log.v("DrumloopListActivity", "onPause called.");
-			onBackPressed();
 			super.onPause();
 			
 		}
@@ -553,7 +555,6 @@ public class SettingsActivity extends Activity implements OnClickListener, OnChe
 		@Override
 		public void onStop() {
 			Log.v("DrumloopListActivity", "onStop called.");
-			onBackPressed();
 			super.onStop();
 		}
 		

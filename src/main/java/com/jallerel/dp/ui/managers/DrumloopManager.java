@@ -493,7 +493,6 @@ public class DrumloopManager {
         beginnerDrumloops.put(id++,R.xml.snare_skip_beat);
     	beginnerDrumloops.put(id++,R.xml.shuffle_pattern_two);
     	beginnerDrumloops.put(id++,R.xml.tango);
-    	beginnerDrumloops.put(id++,R.xml.shuffle_pattern_two);
         beginnerDrumloops.put(id++,R.xml.aerosmith_sweet_emotion);
     	beginnerDrumloops.put(id++,R.xml.shuffle_pattern_three);
     	beginnerDrumloops.put(id++,R.xml.plena);
@@ -877,6 +876,8 @@ public class DrumloopManager {
                 eventType = xpp.getEventType();
             }
         } catch (Throwable t) {
+        } finally {
+            xpp.close();
         }
 
         return "";
@@ -903,6 +904,8 @@ public class DrumloopManager {
                 eventType = xpp.getEventType();
             }
         } catch (Throwable t) {
+        } finally {
+            xpp.close();
         }
 
         return "";
@@ -931,6 +934,8 @@ public class DrumloopManager {
 
         } catch (Throwable t) {
 
+        } finally {
+            xpp.close();
         }
 
         return "";
@@ -1029,7 +1034,10 @@ public class DrumloopManager {
                 xpp.next();
                 eventType = xpp.getEventType();
             }
-        } catch (Exception e) {}
+        } catch (Exception e) {
+        } finally {
+            xpp.close();
+        }
         return drumloop;
     }
 }

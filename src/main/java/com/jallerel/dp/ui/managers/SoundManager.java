@@ -418,16 +418,20 @@ public class SoundManager
         isIntroWanted=fIsIntroWanted;
 
         while(drumloopThread != null && drumloopThread.isAlive()){
-            Log.v(LOG_TAG, "startDrumloop drumloopThread still alive...interrupting it before continuing");
-            drumloopThread.interrupt();
-            forceNewInstance(mContext);
+            Log.v(LOG_TAG, "startDrumloop drumloopThread still alive...stopping it before continuing");
+            stopDrumloop();
+            try {
+                drumloopThread.join();
+            }catch (InterruptedException ie){
+                Log.e(LOG_TAG, "startDrumloop interrupted while waiting for drumloopThread ie:"+ie);
+            }
         }
         drumKitPrefix = fDrumKitPrefix;
         drumloop = fDrumloop;
+        DrumKitActivity.isStopDesired = false;
+        isDrumloopDesired = true;
         drumloopThread = new Thread(){
             public void run(){
-                DrumKitActivity.isStopDesired = false;
-                isDrumloopDesired = true;
                 int ticksInLoop = fDrumloop.getTicksInLoop();
                 int ticksInBeat = fDrumloop.getTicksInBeat();
                 String time = fDrumloop.getTime();
