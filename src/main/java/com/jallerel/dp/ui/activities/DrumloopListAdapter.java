@@ -105,7 +105,7 @@ public class DrumloopListAdapter extends BaseAdapter implements Filterable, Sect
 
         for (int i = 0; i < sectionList.size(); i++)
         {
-            sections[i] = (String) sectionList.get(i);
+            sections[i] = sectionList.get(i);
         }
 
         sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);

@@ -45,13 +45,13 @@ public class GeneralHelpActivity extends Activity implements View.OnClickListene
 
         setContentView(R.layout.general_help);
 
-        backNavigationButton = (ImageView) findViewById(R.id.back_button);
+        backNavigationButton = findViewById(R.id.back_button);
         backNavigationButton.setOnClickListener(this);
 
-        watchButton = (Button) findViewById(R.id.watchButton);
+        watchButton = findViewById(R.id.watchButton);
         watchButton.setOnClickListener(this);
 
-        learnModeButton = (Button) findViewById(R.id.watchLearningModeButton);
+        learnModeButton = findViewById(R.id.watchLearningModeButton);
         learnModeButton.setOnClickListener(this);
     }
 

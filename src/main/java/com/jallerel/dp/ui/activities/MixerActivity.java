@@ -108,79 +108,79 @@ public class MixerActivity extends Activity implements View.OnClickListener, See
         sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         editor = sharedPrefs.edit();
         
-        backNavigationButton = (ImageView) findViewById(R.id.back_button);
+        backNavigationButton = findViewById(R.id.back_button);
     	backNavigationButton.setOnClickListener(this);
         
         //find the seekbar items from the xml layout file
-        crashVolumeSeekBar = (SeekBar) findViewById(R.id.crashVolumeSeekBar);
-        crashVolumePercentageTV = (TextView) findViewById(R.id.crashVolumePercentage);
+        crashVolumeSeekBar = findViewById(R.id.crashVolumeSeekBar);
+        crashVolumePercentageTV = findViewById(R.id.crashVolumePercentage);
         crashVolumeSeekBar.setOnSeekBarChangeListener(this);
         
-        chokeVolumeSeekBar = (SeekBar) findViewById(R.id.chokeVolumeSeekBar);
-        chokeVolumePercentageTV = (TextView) findViewById(R.id.chokeVolumePercentage);
+        chokeVolumeSeekBar = findViewById(R.id.chokeVolumeSeekBar);
+        chokeVolumePercentageTV = findViewById(R.id.chokeVolumePercentage);
         chokeVolumeSeekBar.setOnSeekBarChangeListener(this);
         
-        closedHiHatRegularRadio = (RadioButton) findViewById(R.id.closed_hihat_regular);
-        closedHiHatSoftRadio = (RadioButton) findViewById(R.id.closed_hihat_soft);
-        closedHiHatVolumeSeekBar = (SeekBar) findViewById(R.id.closedHiHatVolumeSeekBar);
-        closedHiHatVolumePercentageTV = (TextView) findViewById(R.id.closedHiHatVolumePercentage);
+        closedHiHatRegularRadio = findViewById(R.id.closed_hihat_regular);
+        closedHiHatSoftRadio = findViewById(R.id.closed_hihat_soft);
+        closedHiHatVolumeSeekBar = findViewById(R.id.closedHiHatVolumeSeekBar);
+        closedHiHatVolumePercentageTV = findViewById(R.id.closedHiHatVolumePercentage);
         closedHiHatVolumeSeekBar.setOnSeekBarChangeListener(this);
         
-        openHiHatRegularRadio = (RadioButton) findViewById(R.id.open_hihat_regular);
-        openHiHatSoftRadio = (RadioButton) findViewById(R.id.open_hihat_soft);
-        openHiHatVolumeSeekBar = (SeekBar) findViewById(R.id.openHiHatVolumeSeekBar);
-        openHiHatVolumePercentageTV = (TextView) findViewById(R.id.openHiHatVolumePercentage);
+        openHiHatRegularRadio = findViewById(R.id.open_hihat_regular);
+        openHiHatSoftRadio = findViewById(R.id.open_hihat_soft);
+        openHiHatVolumeSeekBar = findViewById(R.id.openHiHatVolumeSeekBar);
+        openHiHatVolumePercentageTV = findViewById(R.id.openHiHatVolumePercentage);
         openHiHatVolumeSeekBar.setOnSeekBarChangeListener(this);
         
-        snareRegularRadio = (RadioButton) findViewById(R.id.snare_regular);
-        snareSoftRadio = (RadioButton) findViewById(R.id.snare_soft);
-        snareRingingRadio = (RadioButton) findViewById(R.id.snare_ringing);
-        snareVolumeSeekBar = (SeekBar) findViewById(R.id.snareVolumeSeekBar);
-        snareVolumePercentageTV = (TextView) findViewById(R.id.snareVolumePercentage);
+        snareRegularRadio = findViewById(R.id.snare_regular);
+        snareSoftRadio = findViewById(R.id.snare_soft);
+        snareRingingRadio = findViewById(R.id.snare_ringing);
+        snareVolumeSeekBar = findViewById(R.id.snareVolumeSeekBar);
+        snareVolumePercentageTV = findViewById(R.id.snareVolumePercentage);
         snareVolumeSeekBar.setOnSeekBarChangeListener(this);
         
-        snareRimVolumeSeekBar = (SeekBar) findViewById(R.id.snareRimVolumeSeekBar);
-        snareRimVolumePercentageTV = (TextView) findViewById(R.id.snareRimVolumePercentage);
+        snareRimVolumeSeekBar = findViewById(R.id.snareRimVolumeSeekBar);
+        snareRimVolumePercentageTV = findViewById(R.id.snareRimVolumePercentage);
         snareRimVolumeSeekBar.setOnSeekBarChangeListener(this);
         
-        bassDrumVolumeSeekBar = (SeekBar) findViewById(R.id.bassDrumVolumeSeekBar);
-        bassDrumVolumePercentageTV = (TextView) findViewById(R.id.bassDrumVolumePercentage);
+        bassDrumVolumeSeekBar = findViewById(R.id.bassDrumVolumeSeekBar);
+        bassDrumVolumePercentageTV = findViewById(R.id.bassDrumVolumePercentage);
         bassDrumVolumeSeekBar.setOnSeekBarChangeListener(this);
         
-        highTomVolumeSeekBar = (SeekBar) findViewById(R.id.highTomVolumeSeekBar);
-        highTomVolumePercentageTV = (TextView) findViewById(R.id.highTomVolumePercentage);
+        highTomVolumeSeekBar = findViewById(R.id.highTomVolumeSeekBar);
+        highTomVolumePercentageTV = findViewById(R.id.highTomVolumePercentage);
         highTomVolumeSeekBar.setOnSeekBarChangeListener(this);
         
-        mediumTomVolumeSeekBar = (SeekBar) findViewById(R.id.mediumTomVolumeSeekBar);
-        mediumTomVolumePercentageTV = (TextView) findViewById(R.id.mediumTomVolumePercentage);
+        mediumTomVolumeSeekBar = findViewById(R.id.mediumTomVolumeSeekBar);
+        mediumTomVolumePercentageTV = findViewById(R.id.mediumTomVolumePercentage);
         mediumTomVolumeSeekBar.setOnSeekBarChangeListener(this);
         
-        floorTomVolumeSeekBar = (SeekBar) findViewById(R.id.floorTomVolumeSeekBar);
-        floorTomVolumePercentageTV = (TextView) findViewById(R.id.floorTomVolumePercentage);
+        floorTomVolumeSeekBar = findViewById(R.id.floorTomVolumeSeekBar);
+        floorTomVolumePercentageTV = findViewById(R.id.floorTomVolumePercentage);
         floorTomVolumeSeekBar.setOnSeekBarChangeListener(this);
         
-        rideVolumeSeekBar = (SeekBar) findViewById(R.id.rideVolumeSeekBar);
-        rideVolumePercentageTV = (TextView) findViewById(R.id.rideVolumePercentage);
+        rideVolumeSeekBar = findViewById(R.id.rideVolumeSeekBar);
+        rideVolumePercentageTV = findViewById(R.id.rideVolumePercentage);
         rideVolumeSeekBar.setOnSeekBarChangeListener(this);
         
-        rideBellVolumeSeekBar = (SeekBar) findViewById(R.id.rideBellVolumeSeekBar);
-        rideBellVolumePercentageTV = (TextView) findViewById(R.id.rideBellVolumePercentage);
+        rideBellVolumeSeekBar = findViewById(R.id.rideBellVolumeSeekBar);
+        rideBellVolumePercentageTV = findViewById(R.id.rideBellVolumePercentage);
         rideBellVolumeSeekBar.setOnSeekBarChangeListener(this);
         
-        cowBellVolumeSeekBar = (SeekBar) findViewById(R.id.cowBellVolumeSeekBar);
-        cowBellVolumePercentageTV = (TextView) findViewById(R.id.cowBellVolumePercentage);
+        cowBellVolumeSeekBar = findViewById(R.id.cowBellVolumeSeekBar);
+        cowBellVolumePercentageTV = findViewById(R.id.cowBellVolumePercentage);
         cowBellVolumeSeekBar.setOnSeekBarChangeListener(this);
         
-        clavesVolumeSeekBar = (SeekBar) findViewById(R.id.clavesVolumeSeekBar);
-        clavesVolumePercentageTV = (TextView) findViewById(R.id.clavesVolumePercentage);
+        clavesVolumeSeekBar = findViewById(R.id.clavesVolumeSeekBar);
+        clavesVolumePercentageTV = findViewById(R.id.clavesVolumePercentage);
         clavesVolumeSeekBar.setOnSeekBarChangeListener(this);
         
-        clapVolumeSeekBar = (SeekBar) findViewById(R.id.clapVolumeSeekBar);
+        clapVolumeSeekBar = findViewById(R.id.clapVolumeSeekBar);
         clapVolumeSeekBar.setOnSeekBarChangeListener(this);
-        clapVolumePercentageTV = (TextView) findViewById(R.id.clapVolumePercentage);
+        clapVolumePercentageTV = findViewById(R.id.clapVolumePercentage);
         
         //find the reset button
-        resetButton = (Button) findViewById(R.id.resetButton);
+        resetButton = findViewById(R.id.resetButton);
         resetButton.setOnClickListener(this);
         
         //initialize the seekbars with prefs data (sharedPreferences)

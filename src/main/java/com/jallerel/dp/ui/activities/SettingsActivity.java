@@ -75,58 +75,58 @@ public class SettingsActivity extends Activity implements OnClickListener, OnChe
         	sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         	editor = sharedPrefs.edit();
         
-            backNavigationButton = (ImageView) findViewById(R.id.back_button);
+            backNavigationButton = findViewById(R.id.back_button);
             backNavigationButton.setOnClickListener(this);
         
-			metronomeOnBeatTV = (TextView) findViewById(R.id.metronomeBeatTextView);
-            metronomeOnBarTV = (TextView) findViewById(R.id.metronomeBarTextView);
-            metronomeBeatChangeButton = (Button) findViewById(R.id.metronomeBeatChangebutton);
+			metronomeOnBeatTV = findViewById(R.id.metronomeBeatTextView);
+            metronomeOnBarTV = findViewById(R.id.metronomeBarTextView);
+            metronomeBeatChangeButton = findViewById(R.id.metronomeBeatChangebutton);
             metronomeBeatChangeButton.setOnClickListener(this);
-            metronomeBarChangeButton = (Button) findViewById(R.id.metronomeBarChangebutton);
+            metronomeBarChangeButton = findViewById(R.id.metronomeBarChangebutton);
             metronomeBarChangeButton.setOnClickListener(this);
 
-            drumTabScrollingCheckBox = (CheckBox) findViewById(R.id.drumTabScrollingCheckBox);
+            drumTabScrollingCheckBox = findViewById(R.id.drumTabScrollingCheckBox);
             drumTabScrollingCheckBox.setOnCheckedChangeListener(this);
             
-            drumkitAnimationCheckBox = (CheckBox) findViewById(R.id.drumkitAnimationCheckBox);
+            drumkitAnimationCheckBox = findViewById(R.id.drumkitAnimationCheckBox);
             drumkitAnimationCheckBox.setOnCheckedChangeListener(this);
 			
-            keepRollOnCheckBox = (CheckBox) findViewById(R.id.keepRollOnCheckBox);
+            keepRollOnCheckBox = findViewById(R.id.keepRollOnCheckBox);
             keepRollOnCheckBox.setOnCheckedChangeListener(this);
 			
-            highQualityCheckBox = (CheckBox) findViewById(R.id.highQualityGraphicsCheckBox);
+            highQualityCheckBox = findViewById(R.id.highQualityGraphicsCheckBox);
             highQualityCheckBox.setOnCheckedChangeListener(this);
 			
-            leftHandedDrumKitCheckBox = (CheckBox) findViewById(R.id.leftHandedDrumKitCheckBox);
+            leftHandedDrumKitCheckBox = findViewById(R.id.leftHandedDrumKitCheckBox);
             leftHandedDrumKitCheckBox.setOnCheckedChangeListener(this);
             
-            vibrationChangeButton = (Button) findViewById(R.id.vibrationChangebutton);
+            vibrationChangeButton = findViewById(R.id.vibrationChangebutton);
             vibrationChangeButton.setOnClickListener(this);
-			drumkitChangeButton = (Button) findViewById(R.id.drumkitChangebutton);
+			drumkitChangeButton = findViewById(R.id.drumkitChangebutton);
             drumkitChangeButton.setOnClickListener(this);
-			drumkitTV = (TextView) findViewById(R.id.drumkitTextView);
-			vibrationTV = (TextView) findViewById(R.id.vibrationTextView);
+			drumkitTV = findViewById(R.id.drumkitTextView);
+			vibrationTV = findViewById(R.id.vibrationTextView);
             
-            volumeSeekBar = (SeekBar) findViewById(R.id.volumeSeekBar);
-            volumePercentageTV = (TextView) findViewById(R.id.volumePercentage);
+            volumeSeekBar = findViewById(R.id.volumeSeekBar);
+            volumePercentageTV = findViewById(R.id.volumePercentage);
             volumeSeekBar.setOnSeekBarChangeListener(this);
             
-            mixerSettingsButton = (Button) findViewById(R.id.mixerSettingsChangebutton);
+            mixerSettingsButton = findViewById(R.id.mixerSettingsChangebutton);
             mixerSettingsButton.setOnClickListener(this);
             
-            pitchLabelTV = (TextView) findViewById(R.id.pitchTextViewLabel);
-			pitchSeekBar = (SeekBar) findViewById(R.id.pitchSeekBar);
-			pitchPercentageTV = (TextView) findViewById(R.id.pitchValue);
+            pitchLabelTV = findViewById(R.id.pitchTextViewLabel);
+			pitchSeekBar = findViewById(R.id.pitchSeekBar);
+			pitchPercentageTV = findViewById(R.id.pitchValue);
 			pitchSeekBar.setOnSeekBarChangeListener(this);
 			
 			
-            resetButton = (Button) findViewById(R.id.resetButton);
+            resetButton = findViewById(R.id.resetButton);
             resetButton.setOnClickListener(this);
-            reloadSoundsButton = (Button) findViewById(R.id.reloadSoundsButton);
+            reloadSoundsButton = findViewById(R.id.reloadSoundsButton);
             reloadSoundsButton.setOnClickListener(this);   
-            suggestButton = (Button) findViewById(R.id.suggestButton);
+            suggestButton = findViewById(R.id.suggestButton);
             suggestButton.setOnClickListener(this); 
-            privacyPolicyButton = (Button) findViewById(R.id.privacyPolicyButton);
+            privacyPolicyButton = findViewById(R.id.privacyPolicyButton);
             privacyPolicyButton.setOnClickListener(this); 
             
             if (sharedPrefs.contains("Key_Metronome_Beat_Idx")) {
@@ -262,21 +262,21 @@ public class SettingsActivity extends Activity implements OnClickListener, OnChe
 				editor.putString("Key_Cow_Bell_Volume", MenuActivity.defaultCowBellVolume);
 				editor.putString("Key_Claves_Volume", MenuActivity.defaultClavesVolume);
 				editor.putString("Key_Clap_Volume", MenuActivity.defaultClapVolume);
-				mySoundManager.setSNVolumeRatio((float) Float.parseFloat(MenuActivity.defaultSnareVolume) / 100);
-				mySoundManager.setSNARE_RIMVolumeRatio((float) Float.parseFloat(MenuActivity.defaultSnareRimVolume) / 100);
-				mySoundManager.setCHOKEVolumeRatio((float) Float.parseFloat(MenuActivity.defaultChokeVolume) / 100);
-				mySoundManager.setCCVolumeRatio((float) Float.parseFloat(MenuActivity.defaultCrashVolume) / 100);
-				mySoundManager.setCHHVolumeRatio((float) Float.parseFloat(MenuActivity.defaultClosedHiHatVolume) / 100);
-				mySoundManager.setOHHVolumeRatio((float) Float.parseFloat(MenuActivity.defaultOpenHiHatVolume) / 100);
-				mySoundManager.setBVolumeRatio((float) Float.parseFloat(MenuActivity.defaultBassDrumVolume) / 100);
-				mySoundManager.setHTVolumeRatio((float) Float.parseFloat(MenuActivity.defaultHighTomVolume) / 100);
-				mySoundManager.setMTVolumeRatio((float) Float.parseFloat(MenuActivity.defaultMediumTomVolume) / 100);
-				mySoundManager.setFTVolumeRatio((float) Float.parseFloat(MenuActivity.defaultFloorTomVolume) / 100);
-				mySoundManager.setRVolumeRatio((float) Float.parseFloat(MenuActivity.defaultRideVolume) / 100);
-				mySoundManager.setR_BELLVolumeRatio((float) Float.parseFloat(MenuActivity.defaultRideBellVolume) / 100);
-				mySoundManager.setCOWVolumeRatio((float) Float.parseFloat(MenuActivity.defaultCowBellVolume) / 100);
-				mySoundManager.setCLAVESVolumeRatio((float) Float.parseFloat(MenuActivity.defaultClavesVolume) / 100);
-				mySoundManager.setCLAPVolumeRatio((float) Float.parseFloat(MenuActivity.defaultClapVolume) / 100);
+				mySoundManager.setSNVolumeRatio(Float.parseFloat(MenuActivity.defaultSnareVolume) / 100);
+				mySoundManager.setSNARE_RIMVolumeRatio(Float.parseFloat(MenuActivity.defaultSnareRimVolume) / 100);
+				mySoundManager.setCHOKEVolumeRatio(Float.parseFloat(MenuActivity.defaultChokeVolume) / 100);
+				mySoundManager.setCCVolumeRatio(Float.parseFloat(MenuActivity.defaultCrashVolume) / 100);
+				mySoundManager.setCHHVolumeRatio(Float.parseFloat(MenuActivity.defaultClosedHiHatVolume) / 100);
+				mySoundManager.setOHHVolumeRatio(Float.parseFloat(MenuActivity.defaultOpenHiHatVolume) / 100);
+				mySoundManager.setBVolumeRatio(Float.parseFloat(MenuActivity.defaultBassDrumVolume) / 100);
+				mySoundManager.setHTVolumeRatio(Float.parseFloat(MenuActivity.defaultHighTomVolume) / 100);
+				mySoundManager.setMTVolumeRatio(Float.parseFloat(MenuActivity.defaultMediumTomVolume) / 100);
+				mySoundManager.setFTVolumeRatio(Float.parseFloat(MenuActivity.defaultFloorTomVolume) / 100);
+				mySoundManager.setRVolumeRatio(Float.parseFloat(MenuActivity.defaultRideVolume) / 100);
+				mySoundManager.setR_BELLVolumeRatio(Float.parseFloat(MenuActivity.defaultRideBellVolume) / 100);
+				mySoundManager.setCOWVolumeRatio(Float.parseFloat(MenuActivity.defaultCowBellVolume) / 100);
+				mySoundManager.setCLAVESVolumeRatio(Float.parseFloat(MenuActivity.defaultClavesVolume) / 100);
+				mySoundManager.setCLAPVolumeRatio(Float.parseFloat(MenuActivity.defaultClapVolume) / 100);
 				editor.commit();
 			} else if (v.getId() == R.id.metronomeBeatChangebutton) {
 				AlertDialog.Builder builder;
@@ -492,7 +492,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnChe
 				editor.putInt("Key_Rate_Pitch", adjustedPitchProgress);
 				editor.commit();
 				
-				float pitch = (float) ((float)adjustedPitchProgress / 100);
+				float pitch = (float) adjustedPitchProgress / 100;
 				SoundManager mySoundManager = SoundManager.getInstance(this);	 
 				mySoundManager.setRate(pitch);	
 			
@@ -525,7 +525,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnChe
 			if (pitchProgress >= 200)
 				adjPitchProgress = 200;
 			
-			float pitch = (float) ((float)adjPitchProgress / 100);
+			float pitch = (float) adjPitchProgress / 100;
 			mySoundManager.setRate(pitch);	
 			
 			if (mySoundManager != null) {
