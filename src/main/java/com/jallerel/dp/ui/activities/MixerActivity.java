@@ -359,59 +359,44 @@ public class MixerActivity extends Activity implements View.OnClickListener, See
         {
             //update the UI objects and the prefs to default values
             
-            int volumeInt0 = Integer.parseInt(MenuActivity.defaultChokeVolume);
-            chokeVolumeSeekBar.setProgress(volumeInt0);
+            chokeVolumeSeekBar.setProgress(Integer.parseInt(MenuActivity.defaultChokeVolume));
             
-            int volumeInt1 = Integer.parseInt(MenuActivity.defaultCrashVolume);
-            crashVolumeSeekBar.setProgress(volumeInt1);
+            crashVolumeSeekBar.setProgress(Integer.parseInt(MenuActivity.defaultCrashVolume));
             
             closedHiHatTypeFromPrefs = MenuActivity.defaultClosedHiHatType;
             closedHiHatRegularRadio.setChecked(true);
             editor.putString("Key_Closed_HiHat_Type", MenuActivity.defaultClosedHiHatType);
-            int volumeInt2 = Integer.parseInt(MenuActivity.defaultClosedHiHatVolume);
-            closedHiHatVolumeSeekBar.setProgress(volumeInt2);
+            closedHiHatVolumeSeekBar.setProgress(Integer.parseInt(MenuActivity.defaultClosedHiHatVolume));
             
             openHiHatTypeFromPrefs = MenuActivity.defaultOpenHiHatType;
             openHiHatRegularRadio.setChecked(true);
             editor.putString("Key_Open_HiHat_Type", MenuActivity.defaultOpenHiHatType);
-            int volumeInt3 = Integer.parseInt(MenuActivity.defaultOpenHiHatVolume);
-            openHiHatVolumeSeekBar.setProgress(volumeInt3);
+            openHiHatVolumeSeekBar.setProgress(Integer.parseInt(MenuActivity.defaultOpenHiHatVolume));
             
             snareTypeFromPrefs = MenuActivity.defaultSnareType;
             snareRegularRadio.setChecked(true);
             editor.putString("Key_Snare_Type", MenuActivity.defaultSnareType);
-            int volumeInt4 = Integer.parseInt(MenuActivity.defaultSnareVolume);
-            snareVolumeSeekBar.setProgress(volumeInt4);
+            snareVolumeSeekBar.setProgress(Integer.parseInt(MenuActivity.defaultSnareVolume));
             
-            int volumeInt5 = Integer.parseInt(MenuActivity.defaultSnareRimVolume);
-            snareRimVolumeSeekBar.setProgress(volumeInt5);
+            snareRimVolumeSeekBar.setProgress(Integer.parseInt(MenuActivity.defaultSnareRimVolume));
             
-            int volumeInt6 = Integer.parseInt(MenuActivity.defaultBassDrumVolume);
-            bassDrumVolumeSeekBar.setProgress(volumeInt6);
+            bassDrumVolumeSeekBar.setProgress(Integer.parseInt(MenuActivity.defaultBassDrumVolume));
             
-            int volumeInt7 = Integer.parseInt(MenuActivity.defaultHighTomVolume);
-            highTomVolumeSeekBar.setProgress(volumeInt7);
+            highTomVolumeSeekBar.setProgress(Integer.parseInt(MenuActivity.defaultHighTomVolume));
             
-            int volumeInt8 = Integer.parseInt(MenuActivity.defaultMediumTomVolume);
-            mediumTomVolumeSeekBar.setProgress(volumeInt8);
+            mediumTomVolumeSeekBar.setProgress(Integer.parseInt(MenuActivity.defaultMediumTomVolume));
             
-            int volumeInt9 = Integer.parseInt(MenuActivity.defaultFloorTomVolume);
-            floorTomVolumeSeekBar.setProgress(volumeInt9);
+            floorTomVolumeSeekBar.setProgress(Integer.parseInt(MenuActivity.defaultFloorTomVolume));
             
-            int volumeInt10 = Integer.parseInt(MenuActivity.defaultRideVolume);
-            rideVolumeSeekBar.setProgress(volumeInt10);
+            rideVolumeSeekBar.setProgress(Integer.parseInt(MenuActivity.defaultRideVolume));
             
-            int volumeInt11 = Integer.parseInt(MenuActivity.defaultRideBellVolume);
-            rideBellVolumeSeekBar.setProgress(volumeInt11);
+            rideBellVolumeSeekBar.setProgress(Integer.parseInt(MenuActivity.defaultRideBellVolume));
             
-            int volumeInt12 = Integer.parseInt(MenuActivity.defaultCowBellVolume);
-            cowBellVolumeSeekBar.setProgress(volumeInt12);
+            cowBellVolumeSeekBar.setProgress(Integer.parseInt(MenuActivity.defaultCowBellVolume));
             
-            int volumeInt13 = Integer.parseInt(MenuActivity.defaultClavesVolume);
-            clavesVolumeSeekBar.setProgress(volumeInt13);
+            clavesVolumeSeekBar.setProgress(Integer.parseInt(MenuActivity.defaultClavesVolume));
             
-            int volumeInt14 = Integer.parseInt(MenuActivity.defaultClapVolume);
-            clapVolumeSeekBar.setProgress(volumeInt14);
+            clapVolumeSeekBar.setProgress(Integer.parseInt(MenuActivity.defaultClapVolume));
             
             //commit the changes done to default values
             editor.commit();
@@ -424,7 +409,6 @@ public class MixerActivity extends Activity implements View.OnClickListener, See
         //if CYMBAL CHOKE
         if(seekBar.getId() == chokeVolumeSeekBar.getId()) 
         {
-        	int max = seekBar.getMax();
             int progressLevel = seekBar.getProgress();
             
             if(progressLevel < 10) 
@@ -449,7 +433,6 @@ public class MixerActivity extends Activity implements View.OnClickListener, See
         //if CRASH CYMBAL
         else if(seekBar.getId() == crashVolumeSeekBar.getId()) 
         {
-        	int max = seekBar.getMax();
             int progressLevel = seekBar.getProgress();
             
             if(progressLevel < 10) 
@@ -474,7 +457,6 @@ public class MixerActivity extends Activity implements View.OnClickListener, See
         //if CLOSED HIHAT
         else if(seekBar.getId() == closedHiHatVolumeSeekBar.getId()) 
         {
-        	int max = seekBar.getMax();
             int progressLevel = seekBar.getProgress();
             
             if(progressLevel < 10) 
@@ -499,7 +481,6 @@ public class MixerActivity extends Activity implements View.OnClickListener, See
         //if OPEN HIHAT
         else if(seekBar.getId() == openHiHatVolumeSeekBar.getId()) 
         {
-        	int max = seekBar.getMax();
             int progressLevel = seekBar.getProgress();
             
             if(progressLevel < 10) 
@@ -524,7 +505,6 @@ public class MixerActivity extends Activity implements View.OnClickListener, See
         //if SNARE
         else if(seekBar.getId() == snareVolumeSeekBar.getId()) 
         {
-        	int max = seekBar.getMax();
             int progressLevel = seekBar.getProgress();
             
             if(progressLevel < 10) 
@@ -549,7 +529,6 @@ public class MixerActivity extends Activity implements View.OnClickListener, See
         //if SNARE RIM
         else if(seekBar.getId() == snareRimVolumeSeekBar.getId()) 
         {
-        	int max = seekBar.getMax();
             int progressLevel = seekBar.getProgress();
             
             if(progressLevel < 10) 
@@ -574,7 +553,6 @@ public class MixerActivity extends Activity implements View.OnClickListener, See
         //if BASS DRUM
         else if(seekBar.getId() == bassDrumVolumeSeekBar.getId()) 
         {
-        	int max = seekBar.getMax();
             int progressLevel = seekBar.getProgress();
             
             if(progressLevel < 10) 
@@ -599,7 +577,6 @@ public class MixerActivity extends Activity implements View.OnClickListener, See
         //if HIGH TOM
         else if(seekBar.getId() == highTomVolumeSeekBar.getId()) 
         {
-        	int max = seekBar.getMax();
             int progressLevel = seekBar.getProgress();
             
             if(progressLevel < 10) 
@@ -624,7 +601,6 @@ public class MixerActivity extends Activity implements View.OnClickListener, See
         //if MEDIUM TOM
         else if(seekBar.getId() == mediumTomVolumeSeekBar.getId()) 
         {
-        	int max = seekBar.getMax();
             int progressLevel = seekBar.getProgress();
             
             if(progressLevel < 10) 
@@ -649,7 +625,6 @@ public class MixerActivity extends Activity implements View.OnClickListener, See
         //if FLOOR TOM
         else if(seekBar.getId() == floorTomVolumeSeekBar.getId()) 
         {
-        	int max = seekBar.getMax();
             int progressLevel = seekBar.getProgress();
             
             if(progressLevel < 10) 
@@ -674,7 +649,6 @@ public class MixerActivity extends Activity implements View.OnClickListener, See
         //if RIDE
         else if(seekBar.getId() == rideVolumeSeekBar.getId()) 
         {
-        	int max = seekBar.getMax();
             int progressLevel = seekBar.getProgress();
             
             if(progressLevel < 10) 
@@ -699,7 +673,6 @@ public class MixerActivity extends Activity implements View.OnClickListener, See
         //if RIDE BELL
         else if(seekBar.getId() == rideBellVolumeSeekBar.getId()) 
         {
-        	int max = seekBar.getMax();
             int progressLevel = seekBar.getProgress();
             
             if(progressLevel < 10) 
@@ -724,7 +697,6 @@ public class MixerActivity extends Activity implements View.OnClickListener, See
         //if COW BELL
         else if(seekBar.getId() == cowBellVolumeSeekBar.getId()) 
         {
-        	int max = seekBar.getMax();
             int progressLevel = seekBar.getProgress();
             
             if(progressLevel < 10) 
@@ -749,7 +721,6 @@ public class MixerActivity extends Activity implements View.OnClickListener, See
         //if CLAVES
         else if(seekBar.getId() == clavesVolumeSeekBar.getId()) 
         {
-        	int max = seekBar.getMax();
             int progressLevel = seekBar.getProgress();
             
             if(progressLevel < 10) 
@@ -774,7 +745,6 @@ public class MixerActivity extends Activity implements View.OnClickListener, See
         //if CLAP
         else if(seekBar.getId() == clapVolumeSeekBar.getId()) 
         {
-        	int max = seekBar.getMax();
             int progressLevel = seekBar.getProgress();
             
             if(progressLevel < 10) 

@@ -463,7 +463,6 @@ public class SettingsActivity extends Activity implements OnClickListener, OnChe
 			
 			int seekBarId = seekBar.getId();
 			if (seekBarId == volumeSeekBar.getId()) {
-				seekBar.getMax();
 				progress = seekBar.getProgress();
 				
 				if (progress < 10)
@@ -471,13 +470,11 @@ public class SettingsActivity extends Activity implements OnClickListener, OnChe
 				
 				volumePercentageTV.setText(Integer.toString(progress) + "%");
 				
-				String temp = "" + progress;
-				editor.putString("Key_Backing_Track_Volume", temp);
+				editor.putString("Key_Backing_Track_Volume", "" + progress);
 				editor.commit();
 				
 				
 			} else 	if (seekBarId == pitchSeekBar.getId()) {
-				seekBar.getMax();
 				progress = seekBar.getProgress();
 				adjustedPitchProgress = progress;
 				

@@ -74,9 +74,8 @@ public class DrumNoteManager {
         }
 
         for (int i = 0; i < ticksInLoop; i++) {
-            Integer key = Integer.valueOf(i);
-            if (!ticks.containsKey(key)) {
-                ticks.put(key, new ArrayList<>());
+            if (!ticks.containsKey(i)) {
+                ticks.put(i, new ArrayList<>());
             }
         }
 

@@ -138,7 +138,7 @@ public class DrumTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // List of ticks and a beat
             mTicksAndABeat = new TreeMap<>(mTicks);
             for (int counter = 0; counter < mTicksInBeat; counter++) {
-                mTicksAndABeat.put(mTicks.size() + counter, mTicks.get(Integer.valueOf(counter + "")));
+                mTicksAndABeat.put(mTicks.size() + counter, mTicks.get(counter));
             }
 
             // Notes

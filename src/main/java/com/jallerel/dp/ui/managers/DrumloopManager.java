@@ -755,7 +755,6 @@ public class DrumloopManager {
         for (Map.Entry<Integer,Integer> entry : DrumloopManager.favoriteLoops.entrySet()) {
 
             Integer lookupKey = entry.getKey();
-            Integer idOfXmlDocument = entry.getValue();
 
             String xmlDocumentTitle = readXmlTitle(DrumloopManager.allDrumloops.get(lookupKey));
 
@@ -866,8 +865,7 @@ public class DrumloopManager {
                 } else if(eventType == XmlPullParser.START_TAG) {
                     String name = xpp.getName();
                     if ("drumloop".equals(name)) {
-                        String title = xpp.getAttributeValue(null,"title");
-                        return title;
+                        return xpp.getAttributeValue(null,"title");
                     }
                 } else if(eventType == XmlPullParser.END_TAG) {
                 } else if(eventType == XmlPullParser.TEXT) {
@@ -894,8 +892,7 @@ public class DrumloopManager {
                 } else if(eventType == XmlPullParser.START_TAG) {
                     String name = xpp.getName();
                     if ("drumloop".equals(name)) {
-                        String title = xpp.getAttributeValue(null,"time");
-                        return title;
+                        return xpp.getAttributeValue(null,"time");
                     }
                 } else if(eventType == XmlPullParser.END_TAG) {
                 } else if(eventType == XmlPullParser.TEXT) {
@@ -922,8 +919,7 @@ public class DrumloopManager {
                 } else if(eventType == XmlPullParser.START_TAG) {
                     String name = xpp.getName();
                     if ("drumloop".equals(name)) {
-                        String title = xpp.getAttributeValue(null,"style");
-                        return title;
+                        return xpp.getAttributeValue(null,"style");
                     }
                 } else if(eventType == XmlPullParser.END_TAG) {
                 } else if(eventType == XmlPullParser.TEXT) {

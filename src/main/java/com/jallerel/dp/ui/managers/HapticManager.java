@@ -23,7 +23,7 @@ public class HapticManager {
     public static HapticManager getInstance(Context context) {
         if (instance == null) {
             instance = new HapticManager(context);
-            SharedPreferences p = android.preference.PreferenceManager.getDefaultSharedPreferences(context);
+            SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(context);
             if (p.contains("Key_Haptic_Feedback")) {
                 String hapticFeedback = p.getString("Key_Haptic_Feedback", MenuActivity.defaultHapticFeedback);
                 setHapticEffect(hapticFeedback);
@@ -53,7 +53,7 @@ public class HapticManager {
                 vibrator.vibrate(length);
             }
         } catch (Exception e) {
-            SharedPreferences p = android.preference.PreferenceManager.getDefaultSharedPreferences(mContext);
+            SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(mContext);
             SharedPreferences.Editor edit = p.edit();
             edit.putString("Key_Haptic_Feedback", MenuActivity.defaultHapticFeedback);
             edit.commit();

@@ -223,7 +223,6 @@ public class SoundManager
     }
 
     public void addSounds() {
-        sounds = null;
         sounds = new HashMap<>();
         // Standard Kit
         sounds.put(STD_KIT_B, R.raw.std_kit_b);
@@ -308,7 +307,6 @@ public class SoundManager
             instance = new SoundManager(mContext);
             return;
         }
-        soundsLoaded=null;
         soundsLoaded = new HashMap<String, Integer>();
 
         if(mAudioManager == null){
@@ -543,9 +541,6 @@ public class SoundManager
         int metronomeDownbarIdx = prefs.getInt("Key_Metronome_Bar_Idx",MenuActivity.defaultMetronomeBeatIdx);
         String downBarSound = MenuActivity.metronomeSettingValues[metronomeDownbarIdx];
 
-        String[] beatsPerBarAndNoteTypeStrings = time.split("/");
-        Integer beatsPerBar = Integer.parseInt(beatsPerBarAndNoteTypeStrings[0]);
-        Integer noteType = Integer.parseInt(beatsPerBarAndNoteTypeStrings[1]);
         for(int i=0 ; i<ticksInLoop ;i++){
             if(i==0){//First tick of bar and first tick of loop
                 List<String> stringArrayList = new ArrayList<>();
@@ -565,8 +560,7 @@ public class SoundManager
         TreeMap<Integer, List<String>> resultantIntroTicksTreeMap;
         resultantIntroTicksTreeMap = new TreeMap<>();
         String[] beatsPerBarAndNoteTypeStrings = time.split("/");
-        Integer beatsPerBar = Integer.parseInt(beatsPerBarAndNoteTypeStrings[0]);
-        int ticksPerBeat = ticksInLoop/ticksInBeat;//Divide total by subdivision beat e.g 16th notes
+        int beatsPerBar = Integer.parseInt(beatsPerBarAndNoteTypeStrings[0]);
 
 
         //Count in with one sound on each beat of the last bar of the loop
