@@ -927,6 +927,9 @@ public class MixerActivity extends Activity implements View.OnClickListener, See
     
     public void setImmersiveStickyMode()
     {
-       getWindow().getDecorView().setSystemUiVisibility(4102);
+       getWindow().getDecorView().setSystemUiVisibility(
+               View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+               | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+               | View.SYSTEM_UI_FLAG_FULLSCREEN);
     }    
 }

@@ -240,7 +240,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnChe
 				drumKitIdxFromPrefs = MenuActivity.defaultDrumKitIdx;
 				drumkitTV.setText(MenuActivity.drumKitValues[drumKitIdxFromPrefs]);
 				editor.putInt("Key_Drum_Kit_Idx", MenuActivity.defaultDrumKitIdx);
-				SoundManager.setDrumKit(0);
+				SoundManager.setDrumKit(MenuActivity.defaultDrumKitIdx);
 				
 				editor.putInt("Key_Drumloop_Names_Idx", MenuActivity.defaultDrumloopNamesIdx);
 				editor.putBoolean("Key_Is_Intro_Wanted", MenuActivity.defaultIsIntroWanted);

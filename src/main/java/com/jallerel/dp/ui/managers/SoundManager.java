@@ -42,7 +42,7 @@ public class SoundManager
     private boolean isIntroWanted=false;
     private boolean isKeepRollOnWanted=false;
     private static String lastDrumSound = "";
-    private int loopType=0;
+    private int loopType=DrumNoteManager.MAIN_LOOP;
     public static boolean hasLoadedSounds = false;
     private static DrumKitActivity drumKitActivityInstance;
 
@@ -397,16 +397,16 @@ public class SoundManager
         drumloop = fDrumloop;
         drumKitPrefix = fDrumKitPrefix;
         if(fIsKeepWanted && fLoopType == loopType){
-            loopType = 0;// Turn off roll if the same button is pressed twice
-        }else if(fLoopType != -1){
-            loopType = fLoopType; // a value of -1 will just update bpm etc
+            loopType = DrumNoteManager.MAIN_LOOP;// Turn off roll if the same button is pressed twice
+        }else if(fLoopType != DrumNoteManager.NO_CHANGE_IN_LOOP){
+            loopType = fLoopType; // NO_CHANGE_IN_LOOP will just update bpm etc
         }
         isKeepRollOnWanted=fIsKeepWanted;
         if(drumloopThread != null && drumloopThread.getState() == Thread.State.TERMINATED){
-            loopType = 0;
+            loopType = DrumNoteManager.MAIN_LOOP;
             startDrumloop(fDrumloop, fBPM, isIntroWanted, drumKitPrefix);
         }else if(drumloopThread == null){
-            loopType = 0;
+            loopType = DrumNoteManager.MAIN_LOOP;
             startDrumloop(fDrumloop, fBPM, isIntroWanted, drumKitPrefix);
         }
     }
@@ -446,12 +446,12 @@ public class SoundManager
                     if (isIntroWanted == true && !title.toLowerCase().contains("metronome")) {
                         ticks = constructIntroTicks(title, ticksInLoop, ticksInBeat, time);
                         isIntroWanted = false;
-                    } else if (loopType == 1) {
+                    } else if (loopType == DrumNoteManager.ROLL_ONE_LOOP) {
                         ticks = fDrumloop.getDrumRoll1();
-                        if(isKeepRollOnWanted == true) {loopType = 1;}else {loopType = 0;}
-                    } else if(loopType==2){
+                        if(isKeepRollOnWanted == true) {loopType = DrumNoteManager.ROLL_ONE_LOOP;}else {loopType = DrumNoteManager.MAIN_LOOP;}
+                    } else if(loopType==DrumNoteManager.ROLL_TWO_LOOP){
                         ticks = fDrumloop.getDrumRoll2();
-                        if(isKeepRollOnWanted == true) {loopType = 2;}else {loopType = 0;}
+                        if(isKeepRollOnWanted == true) {loopType = DrumNoteManager.ROLL_TWO_LOOP;}else {loopType = DrumNoteManager.MAIN_LOOP;}
                     } else if(title.toLowerCase().contains("metronome")){
                         ticks = constructMetronomeTicks(title, ticksInLoop, ticksInBeat, time, mContext);
                         drumKitActivityInstance.turnOffDrumRollOneButton();
@@ -461,7 +461,7 @@ public class SoundManager
                         ticks = fDrumloop.getMainLoop();
                         drumKitActivityInstance.turnOffDrumRollOneButton();
                         drumKitActivityInstance.turnOffDrumRollTwoButton();
-                        drumKitActivityInstance.showDrumTab(0);
+                        drumKitActivityInstance.showDrumTab(DrumNoteManager.MAIN_LOOP);
                     }
                         drumKitActivityInstance.doAnimationDrumTabMarker();
 
@@ -524,7 +524,7 @@ public class SoundManager
             drumloopThread.interrupt();
         }
         isDrumloopDesired = false;
-        loopType = 0;
+        loopType = DrumNoteManager.MAIN_LOOP;
         Log.v(LOG_TAG,"Stop drumloopThread called isStopDesired set to true");
         DrumKitActivity.isStopDesired = true;
     }
