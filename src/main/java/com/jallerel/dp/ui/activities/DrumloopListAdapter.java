@@ -152,7 +152,7 @@ public class DrumloopListAdapter extends BaseAdapter implements Filterable, Sect
         return alphaIndexer.get(sections[section]);
     }
 
-    public int getSectionForPosition(int arg0)
+    public int getSectionForPosition(int position)
     {
         return 1;
     }
@@ -348,11 +348,11 @@ public class DrumloopListAdapter extends BaseAdapter implements Filterable, Sect
         {
             for (int i = 0; i < drumloopTitles.length; i++)
             {
-                String t = drumloopTitles[i].toLowerCase(Locale.getDefault());
-                String st = drumloopStyles[i].toLowerCase(Locale.getDefault());
-                String ti = drumloopTimes[i].toLowerCase(Locale.getDefault());
+                String lowerTitle = drumloopTitles[i].toLowerCase(Locale.getDefault());
+                String lowerStyle = drumloopStyles[i].toLowerCase(Locale.getDefault());
+                String lowerTime = drumloopTimes[i].toLowerCase(Locale.getDefault());
 
-                if (ti.contains(charText) || st.contains(charText) || t.contains(charText))
+                if (lowerTime.contains(charText) || lowerStyle.contains(charText) || lowerTitle.contains(charText))
                 {
                     drumloopTitlesAL.add(drumloopTitles[i]);
                 }

@@ -914,14 +914,14 @@ public class MixerActivity extends Activity implements View.OnClickListener, See
     @Override
     public void onPause()
     {
-        Log.v("DrumloopListActivity", "onPause called.");
+        Log.v("MixerActivity", "onPause called.");
     	super.onPause();
     }
     
     @Override
     public void onStop()
     {
-        Log.v("DrumloopListActivity", "onStop called.");
+        Log.v("MixerActivity", "onStop called.");
         super.onStop();
     }
     

@@ -544,14 +544,14 @@ public class SettingsActivity extends Activity implements OnClickListener, OnChe
 		
 		@Override
 		public void onPause() {
-			Log.v("DrumloopListActivity", "onPause called.");
+			Log.v("SettingsActivity", "onPause called.");
 			super.onPause();
 			
 		}
 		
 		@Override
 		public void onStop() {
-			Log.v("DrumloopListActivity", "onStop called.");
+			Log.v("SettingsActivity", "onStop called.");
 			super.onStop();
 		}
 		

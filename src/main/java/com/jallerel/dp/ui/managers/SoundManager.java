@@ -303,7 +303,7 @@ public class SoundManager
     private void loadSounds()
     {
         if(mSoundPool == null) {
-            Log.e(LOG_TAG,"mPercussionSoundPool is null. Reinstantiating audio");
+            Log.e(LOG_TAG,"mSoundPool is null. Reinstantiating audio");
             instance = new SoundManager(mContext);
             return;
         }
@@ -435,7 +435,7 @@ public class SoundManager
                 String time = fDrumloop.getTime();
                 String title = fDrumloop.getTitle();
                 long lastSystemTime = 0;
-                float accumulatedSystemTimeMinusDesiredTickValue = 0;
+                float accumulatedSystemTimeValue = 0;
                 float accumulatedDesiredTickValue=0;
                 boolean isFirstTick = true;
                 while(isDrumloopDesired==true) {
@@ -470,29 +470,29 @@ public class SoundManager
                             DrumKitActivity.isStopDesired = false;
                             return;
                         }
-                        List<String> strings = ticks.get(tickIdx);
-                        if (strings != null) {
-                            for (String s2 : strings) {
-                                playSound(s2, drumKitPrefix, getVolumeRatio(s2));
-                                drumKitActivityInstance.doAnimationFromLoop(s2, false);
+                        List<String> drumSounds = ticks.get(tickIdx);
+                        if (drumSounds != null) {
+                            for (String drumSound : drumSounds) {
+                                playSound(drumSound, drumKitPrefix, getVolumeRatio(drumSound));
+                                drumKitActivityInstance.doAnimationFromLoop(drumSound, false);
                             }
                         }
                         //Shorten or lengthen the wait so that the actual elapsed time follows the desired tick times
-                        long currentSystemTime = 0;
+                        long systemTimeSinceLastTick = 0;
                         if(isFirstTick){
-                            currentSystemTime = (long)millisecsPerTick; //No previous tick to measure against
+                            systemTimeSinceLastTick = (long)millisecsPerTick; //No previous tick to measure against
                             isFirstTick=false;
                         }else{
-                            currentSystemTime = System.currentTimeMillis() - lastSystemTime;
+                            systemTimeSinceLastTick = System.currentTimeMillis() - lastSystemTime;
                         }
                         lastSystemTime = System.currentTimeMillis();
                         accumulatedDesiredTickValue+=millisecsPerTick;
-                        accumulatedSystemTimeMinusDesiredTickValue+=currentSystemTime;
-                        float diffBetweenDesiredTickValueAndSystem = accumulatedSystemTimeMinusDesiredTickValue - accumulatedDesiredTickValue;
+                        accumulatedSystemTimeValue+=systemTimeSinceLastTick;
+                        float diffBetweenDesiredTickValueAndSystem = accumulatedSystemTimeValue - accumulatedDesiredTickValue;
                         float adjustedGapBetweenTicks = millisecsPerTick - diffBetweenDesiredTickValueAndSystem;//As system time overshoots the desired value the gap shrinks
                         if(adjustedGapBetweenTicks < -1000){
                             adjustedGapBetweenTicks = 10;//Give resources to other threads for 10 msec
-                            accumulatedSystemTimeMinusDesiredTickValue = 0;
+                            accumulatedSystemTimeValue = 0;
                             accumulatedDesiredTickValue = 0;
                         } else if(adjustedGapBetweenTicks < 0){
                             adjustedGapBetweenTicks = 10;//Give resources to other threads for 10 msec
@@ -652,8 +652,8 @@ public class SoundManager
     private float clapVolumeRatio = 1;
 
 
-    public void setBVolumeRatio(float sBVolumeRatio){
-        this.bVolumeRatio = sBVolumeRatio;
+    public void setBVolumeRatio(float bVolumeRatio){
+        this.bVolumeRatio = bVolumeRatio;
     }
     public void setSNVolumeRatio(float sNVolumeRatio){
         this.sNVolumeRatio = sNVolumeRatio;
